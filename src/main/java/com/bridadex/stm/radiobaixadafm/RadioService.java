@@ -1,0 +1,174 @@
+package com.bridadex.stm.radiobaixadafm;
+
+import android.app.Notification;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Binder;
+import android.os.IBinder;
+
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.ui.PlayerNotificationManager;
+
+import d.a.a.a.f0;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+// Classe que extende o serviço, ou seja, é a classe principal do plano de fundo do software para executar o Player.
+public class RadioService extends Service {
+
+    /**
+     * Every bind returns this binder. getService hands out this instance directly, so callers must
+     * run in the same process.
+     */
+    public final IBinder binder = new LocalBinder();
+    public class LocalBinder extends Binder {
+        RadioService getService() {
+            return RadioService.this;
+        }
+    }
+
+    private f0 player;
+    private RadioStation radioInfo;
+    private PlayerNotificationManager notificationManager;
+    private StreamPlayer playerManager;
+    /**
+     * channelName is the notification channel id. notificationId is also the id passed to
+     * startForeground.
+     */
+    private String channelName = "RadioPlayer";
+    private int notificationId = 12221;
+
+    // Método que define todas as configurações da notificação
+    private void setUpNotification() {
+        notificationManager = PlayerNotificationManager.createWithNotificationChannel(
+                this,
+                channelName,
+                R.string.app_name,
+                notificationId,
+                new PlayerNotificationManager.MediaDescriptionAdapter() {
+
+                    @Override
+                    public PendingIntent b(Player player) {
+                        Intent intent = new Intent(RadioService.this, PlayerActivity.class);
+                        // Tapping the notification opens PlayerActivity. Request code 0 with
+                        // FLAG_UPDATE_CURRENT reuses a single PendingIntent.
+                        return PendingIntent.getActivity(RadioService.this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    }
+
+                    @Override
+                    public String c(Player player) {
+                        return getString(R.string.app_name);
+                    }
+
+                    @Override
+                    public String d(Player player) {
+                        return radioInfo.getImageUrl();
+                    }
+
+                    @Override
+                    public Bitmap getCurrentLargeIcon(Player player, final PlayerNotificationManager.BitmapCallback callback) {
+                        // This always returns the bundled logo synchronously, so the callback is
+                        // never used.
+                        return ((BitmapDrawable) getResources().getDrawable(R.mipmap.logo)).getBitmap();
+                    }
+
+                });
+        notificationManager.setNotificationListener(new PlayerNotificationManager.NotificationListener() {
+            @Override
+            public void onNotificationCancelled(int notificationId) {
+                // Dismissing the notification stops the service.
+                stopSelf();
+            }
+            @Override
+            public void onNotificationStarted(int notificationId, Notification notification) {
+                // The foreground notification is this player notification, posted under
+                // notificationId.
+                startForeground(RadioService.this.notificationId, notification);
+            }
+        });
+        notificationManager.w(true);
+        notificationManager.setPlayer(player);
+        notificationManager.A(false);
+        notificationManager.u(0L);
+        notificationManager.y(0L);
+        notificationManager.z(null);
+    }
+
+    // Verifica a conexão com a internet a cada 10 segundos e, havendo conexão, aciona o NetworkClient.
+    private void scheduleUpdateCheck() {
+        // The first check runs at once, then every 10000 ms on a Timer thread. Both downloads run
+        // on that thread, and only when connected.
+        Timer t = new Timer();
+        t.schedule(new TimerTask() {
+            @Override
+            public void run() {
+
+                ConnectivityChecker checker = new ConnectivityChecker(RadioService.this);
+                if(checker.isConnected()) {
+                    NetworkClient mngr = new NetworkClient(RadioService.this);
+                    mngr.downloadUrlFile();
+                    mngr.downloadFeedMedia();
+                }
+            }
+        }, 0 , 10 * 1000);
+    }
+
+    // Método para execução do player, se estiver true quer dizer que o player está sendo executado.
+    public boolean isPlaying() {
+        return player.A() == Player.STATE_READY && player.t();
+    }
+
+    public void startPlayback() {
+        // radioInfo must already be set by onBind or onStartCommand.
+        player = playerManager.getOrStartPlayer(radioInfo.getContactUrl());
+    }
+
+    public void stopPlayback() {
+        playerManager.pause();
+    }
+    // Recebe os dados da rádio e devolve o binder para a activity.
+    @Override
+    public IBinder onBind(Intent intent) {
+        // radioInfo is set here so that it is available even before onStartCommand runs.
+        radioInfo = (RadioStation) intent.getSerializableExtra("Radio");
+        return binder;
+    }
+    // Método de criação do serviço à partir do 'conectando'. Atualiza na UI no app.
+    @Override
+    public void onCreate() {
+        // This is broadcast before the player exists, so the UI can show a connecting status.
+        Intent status = new Intent("Conectando...");
+        sendBroadcast(status);
+        playerManager = new StreamPlayer(this);
+        scheduleUpdateCheck();
+        super.onCreate();
+    }
+    // Método executado ao destruir o serviço para interromper tudo.
+    @Override
+    public void onDestroy() {
+        // Playback is stopped before the player is released, then the player is detached from the
+        // notification.
+        stopPlayback();
+        playerManager.release();
+        notificationManager.setPlayer(null);
+        super.onDestroy();
+    }
+    // Método executado ao iniciar o serviço: inicia o player e cria a notificação se ainda não existir.
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        // With START_NOT_STICKY the system never restarts the service with a null intent, so every
+        // call carries the activity's "Radio" extra.
+        radioInfo = (RadioStation) intent.getSerializableExtra("Radio");
+        player = playerManager.getOrStartPlayer(radioInfo.getContactUrl());
+        // The notification is built once per service instance. Later start commands only refresh
+        // the player.
+        if(notificationManager == null) {
+            setUpNotification();
+        }
+        return START_NOT_STICKY;
+    }
+}
