@@ -23,7 +23,7 @@ class CallStateListener extends PhoneStateListener {
         if (state == TelephonyManager.CALL_STATE_RINGING) {
 
             //Verifica se estava tocando
-            if (activity.isPlaybackActive()) {
+            if (activity.refreshPlaying()) {
                 // Read before pausing, so the flag reflects the state at the moment the call
                 // arrived.
                 wasPlayingBeforeCall = true;
@@ -31,18 +31,19 @@ class CallStateListener extends PhoneStateListener {
             }
 
             //Pausa a musica
-            activity.radioService.pause();
+            activity.radioService.stopPlayback();
 
         }
 
         //Verifica se o Telefone parou de mandar ou receber uma chamada, após atender ou recusar
         if (state == TelephonyManager.CALL_STATE_IDLE) {
 
-            // When the call ends the player is released rather than resumed, and only if playback
-            // was seen active during ringing or off hook.
+            // When the call ends playback resumes, only if it was seen active during ringing or
+            // off hook, and the flag is cleared for the next call.
             if (wasPlayingBeforeCall) {
 
-                activity.radioService.release();
+                activity.radioService.startPlayback();
+                wasPlayingBeforeCall = false;
 
             }
 
@@ -52,13 +53,13 @@ class CallStateListener extends PhoneStateListener {
         if (state == TelephonyManager.CALL_STATE_OFFHOOK) {
 
             //Verifica se estava tocando
-            if (activity.isPlaybackActive()) {
+            if (activity.refreshPlaying()) {
                 wasPlayingBeforeCall = true;
 
             }
 
             //Pausa a musica
-            activity.radioService.pause();
+            activity.radioService.stopPlayback();
 
         }
 

@@ -344,7 +344,7 @@ public class PlayerActivity extends AppCompatActivity implements NavigationView.
         MenuActionHandler actionHandler = new MenuActionHandler(this, radioInfo);
         actionHandler.handleMenuItem(item,this);
 
-        drawerLayout.d(GravityCompat.START);
+        drawerLayout.closeDrawer(GravityCompat.START);
 
         return true;
     }
@@ -389,8 +389,8 @@ public class PlayerActivity extends AppCompatActivity implements NavigationView.
                 R.string.open_drawer,
                 R.string.close_drawer);
 
-        drawerLayout.a(toggle);
-        toggle.i();
+        drawerLayout.addDrawerListener(toggle);
+        toggle.syncState();
 
         navigationView = findViewById(R.id.navView);
         navigationView.setNavigationItemSelectedListener(this);
@@ -399,28 +399,28 @@ public class PlayerActivity extends AppCompatActivity implements NavigationView.
         // These four destinations are top-level, so the action bar shows no Up arrow on them.
         appBarConfiguration = new AppBarConfiguration.Builder(
                 R.id.navigation_radio, R.id.navigation_video, R.id.navigation_pedir_musica, R.id.navigation_noticias)
-                .a();
+                .build();
         // The nav host lives in activity_main, so this works only after setContentView.
         navController = Navigation.findNavController(this, R.id.nav_host_fragment);
-        navController.x(R.navigation.mobile_navigation, extras);
+        navController.setGraph(R.navigation.mobile_navigation, extras);
 
         // The station is the default "Radio" argument of all four top-level destinations, so each
         // fragment can read it without an explicit argument.
         NavArgument.Builder argumentBuilder = new NavArgument.Builder();
         argumentBuilder.setDefaultValue(radioInfo);
-        NavArgument args = argumentBuilder.a();
+        NavArgument args = argumentBuilder.build();
 
-        navController.i().u(R.id.navigation_radio).a("Radio", args);
-        navController.i().u(R.id.navigation_video).a("Radio", args);
-        navController.i().u(R.id.navigation_pedir_musica).a("Radio", args);
-        navController.i().u(R.id.navigation_noticias).a("Radio", args);
+        navController.getGraph().findNode(R.id.navigation_radio).addArgument("Radio", args);
+        navController.getGraph().findNode(R.id.navigation_video).addArgument("Radio", args);
+        navController.getGraph().findNode(R.id.navigation_pedir_musica).addArgument("Radio", args);
+        navController.getGraph().findNode(R.id.navigation_noticias).addArgument("Radio", args);
 
         // Liga a barra de ação e o menu inferior ao controlador de navegação.
         NavigationUI.setupActionBarWithNavController(this, navController, appBarConfiguration);
         NavigationUI.setupWithNavController(bottomNavigationView, navController);
 
-        A().t(false);
-        A().s(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
 
         listenPhoneState();
         acquireLocks();

@@ -20,7 +20,7 @@ public class RadioFragment extends Fragment {
     // Método para inflar o layout do fragment
     @Override
     public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        extras = n();
+        extras = getArguments();
         // The station comes from the "Radio" argument that PlayerActivity sets as the default on
         // this destination.
         radioInfo = (RadioStation) extras.getSerializable("Radio");
@@ -29,7 +29,7 @@ public class RadioFragment extends Fragment {
         messageView = rootView.findViewById(R.id.msgrolando);
         // A TextView scrolls its marquee text only while it is selected.
         messageView.setSelected(true);
-        messageView.setText(radioInfo.getImageUrl());
+        messageView.setText(radioInfo.getTitle());
 
         return rootView;
     }

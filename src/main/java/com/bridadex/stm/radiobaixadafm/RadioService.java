@@ -12,7 +12,7 @@ import android.os.IBinder;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.PlayerNotificationManager;
 
-import d.a.a.a.f0;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -31,7 +31,7 @@ public class RadioService extends Service {
         }
     }
 
-    private f0 player;
+    private SimpleExoPlayer player;
     private RadioStation radioInfo;
     private PlayerNotificationManager notificationManager;
     private StreamPlayer playerManager;
@@ -52,7 +52,7 @@ public class RadioService extends Service {
                 new PlayerNotificationManager.MediaDescriptionAdapter() {
 
                     @Override
-                    public PendingIntent b(Player player) {
+                    public PendingIntent createCurrentContentIntent(Player player) {
                         Intent intent = new Intent(RadioService.this, PlayerActivity.class);
                         // Tapping the notification opens PlayerActivity. Request code 0 with
                         // FLAG_UPDATE_CURRENT reuses a single PendingIntent.
@@ -60,13 +60,13 @@ public class RadioService extends Service {
                     }
 
                     @Override
-                    public String c(Player player) {
+                    public String getCurrentContentTitle(Player player) {
                         return getString(R.string.app_name);
                     }
 
                     @Override
-                    public String d(Player player) {
-                        return radioInfo.getImageUrl();
+                    public String getCurrentContentText(Player player) {
+                        return radioInfo.getTitle();
                     }
 
                     @Override
@@ -76,26 +76,26 @@ public class RadioService extends Service {
                         return ((BitmapDrawable) getResources().getDrawable(R.mipmap.logo)).getBitmap();
                     }
 
-                });
-        notificationManager.setNotificationListener(new PlayerNotificationManager.NotificationListener() {
+                },
+                // 2.14 takes the listener at creation: it has no setNotificationListener.
+                new PlayerNotificationManager.NotificationListener() {
             @Override
-            public void onNotificationCancelled(int notificationId) {
+            public void onNotificationCancelled(int notificationId, boolean dismissedByUser) {
                 // Dismissing the notification stops the service.
                 stopSelf();
             }
             @Override
-            public void onNotificationStarted(int notificationId, Notification notification) {
+            public void onNotificationPosted(int notificationId, Notification notification, boolean ongoing) {
                 // The foreground notification is this player notification, posted under
                 // notificationId.
                 startForeground(RadioService.this.notificationId, notification);
             }
         });
-        notificationManager.w(true);
         notificationManager.setPlayer(player);
-        notificationManager.A(false);
-        notificationManager.u(0L);
-        notificationManager.y(0L);
-        notificationManager.z(null);
+        notificationManager.setUseNavigationActions(false);
+        notificationManager.setFastForwardIncrementMs(0L);
+        notificationManager.setRewindIncrementMs(0L);
+        notificationManager.setUseStopAction(false);
     }
 
     // Verifica a conexão com a internet a cada 10 segundos e, havendo conexão, aciona o NetworkClient.
@@ -107,7 +107,7 @@ public class RadioService extends Service {
             @Override
             public void run() {
 
-                ConnectivityChecker checker = new ConnectivityChecker(RadioService.this);
+                ConnectionChecker checker = new ConnectionChecker(RadioService.this);
                 if(checker.isConnected()) {
                     NetworkClient mngr = new NetworkClient(RadioService.this);
                     mngr.downloadUrlFile();
@@ -119,7 +119,7 @@ public class RadioService extends Service {
 
     // Método para execução do player, se estiver true quer dizer que o player está sendo executado.
     public boolean isPlaying() {
-        return player.A() == Player.STATE_READY && player.t();
+        return player.getPlaybackState() == Player.STATE_READY && player.getPlayWhenReady();
     }
 
     public void startPlayback() {

@@ -58,7 +58,7 @@ public class SobreActivity extends AppCompatActivity {
 
         Toolbar toolbar = findViewById(R.id.toolbar3);
         setSupportActionBar(toolbar);
-        A().t(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
     }
 

@@ -60,7 +60,7 @@ class StatusReceiver extends BroadcastReceiver {
 
             //Atualiza o botao para Play e pausa o player
             activity.updatePlayButton(false);
-            activity.radioService.pause();
+            activity.radioService.stopPlayback();
 
         }
 
@@ -98,7 +98,7 @@ class StatusReceiver extends BroadcastReceiver {
         if (intent.getAction().equals("Sem conex\u00e3o")) {
 
             //Pausa o player e mostra o aviso
-            activity.radioService.pause();
+            activity.radioService.stopPlayback();
             activity.updateNowPlaying(null, "Sem conex\u00e3o", null);
 
         }

@@ -4,32 +4,37 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import d.a.a.a.f0;
-import d.a.a.a.g0;
-import d.a.a.a.o0.s;
-import d.a.a.a.s0.z;
-import d.a.a.a.w;
-import d.a.a.a.y;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
 
 /**
  * Wraps the player created in the constructor and reports its state through broadcasts. Their
  * actions are plain strings that StatusReceiver matches exactly.
  */
 public class StreamPlayer {
-    private f0 player;
+    private SimpleExoPlayer player;
     private Context context;
 
     public StreamPlayer(Context context) {
         this.context = context;
 
-        player = d.a.a.a.j.a(context, new d.a.a.a.q0.b_2());
+        player = new SimpleExoPlayer.Builder(context).setTrackSelector(new DefaultTrackSelector(context)).build();
     }
 
     private void registerPlayerListener() {
-        player.i(new y.b_2() {
+        player.addListener(new Player.EventListener() {
 
             @Override
-            public void e(boolean playWhenReady, int playbackState) {
+            public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                 // Only states 2 and 3 send a broadcast. Case 2 falls through into case 3, so a
                 // loading notice is always followed by a playing or paused broadcast, and a break
                 // there would drop it.
@@ -45,47 +50,47 @@ public class StreamPlayer {
             }
 
             @Override
-            public void b(w playbackParameters) {
+            public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
             }
 
             @Override
-            public void p(s trackGroups, d.a.a.a.q0.f trackSelections) {
+            public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
 
             }
 
             @Override
-            public void u(g0 timeline, Object manifest, int reason) {
+            public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
 
             }
 
             @Override
-            public void h(boolean isLoading) {
+            public void onLoadingChanged(boolean isLoading) {
 
             }
 
             @Override
-            public void j(int repeatMode) {
+            public void onRepeatModeChanged(int repeatMode) {
 
             }
 
             @Override
-            public void s(boolean shuffleModeEnabled) {
+            public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
 
             }
 
             @Override
-            public void d(int reason) {
+            public void onPositionDiscontinuity(int reason) {
 
             }
 
             @Override
-            public void y() {
+            public void onSeekProcessed() {
 
             }
 
             @Override
-            public void w(d.a.a.a.h error) {
+            public void onPlayerError(ExoPlaybackException error) {
 
                 //Verifica se tem conexão com a internet
                 ConnectionChecker checkConnection = new ConnectionChecker(context);
@@ -113,11 +118,11 @@ public class StreamPlayer {
 
             Uri streamUri = Uri.parse(stream);
 
-            d.a.a.a.r0.l mediaDataSourceFactory = new d.a.a.a.r0.l(context, z.z(context, context.getString(R.string.app_name)));
+            DefaultDataSourceFactory mediaDataSourceFactory = new DefaultDataSourceFactory(context, Util.getUserAgent(context, context.getString(R.string.app_name)));
 
-            d.a.a.a.o0.i mediaSource = new d.a.a.a.o0.i.b_2(mediaDataSourceFactory).a(streamUri);
-            player.e0(mediaSource);
-            player.e(true);
+            ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(mediaDataSourceFactory).createMediaSource(streamUri);
+            player.prepare(mediaSource);
+            player.setPlayWhenReady(true);
         } catch (NullPointerException e) {
             e.printStackTrace();
 
@@ -128,11 +133,11 @@ public class StreamPlayer {
     }
 
     /**
-     * startStream runs only when player.t() returns false. Otherwise the stream argument is
+     * startStream runs only when player.getPlayWhenReady() returns false. Otherwise the stream argument is
      * ignored and the current player is returned.
      */
-    public f0 getOrStartPlayer(String stream) {
-        if (!player.t()) {
+    public SimpleExoPlayer getOrStartPlayer(String stream) {
+        if (!player.getPlayWhenReady()) {
             startStream(stream);
         }
 
@@ -143,13 +148,13 @@ public class StreamPlayer {
      * After this the field is null, so any further call on this object throws.
      */
     public void release() {
-        player.a();
+        player.release();
         player = null;
     }
 
     public void pause() {
-        player.e(false);
-        player.j0();
+        player.setPlayWhenReady(false);
+        player.stop();
     }
 
 }
