@@ -114,6 +114,8 @@ public class StreamPlayer {
     }
 
     private void startStream(String stream) {
+        // Registered before prepare: the player reports the buffering state during prepare itself.
+        registerPlayerListener();
         try {
 
             Uri streamUri = Uri.parse(stream);
@@ -129,7 +131,6 @@ public class StreamPlayer {
             context.sendBroadcast(new Intent("Stream indispon\u00edvel"));
 
         }
-        registerPlayerListener();
     }
 
     /**

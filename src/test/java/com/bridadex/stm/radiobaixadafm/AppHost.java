@@ -13,9 +13,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
 import java.net.BindException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
 
 import server.StationServer;
 
@@ -32,10 +37,25 @@ class AppHost {
         return RuntimeEnvironment.getApplication();
     }
 
-    // Starts the stand-in once per JVM and downloads the config and its images into the cache.
-    static void station() throws Exception {
+    // Serves a copy of stubs/station, with each (old, new) pair replaced in its radio.xml, and
+    // downloads the config and its images into the cache. The stand-in starts once per JVM.
+    static void station(String... replacements) throws Exception {
+        Path stubs = Paths.get("stubs/station"), served = Paths.get("target/station");
+        try (Stream<Path> files = Files.walk(stubs)) {
+            for (Path file : (Iterable<Path>) files::iterator) {
+                Path copy = served.resolve(stubs.relativize(file).toString());
+                if (!Files.isDirectory(copy)) {
+                    Files.copy(file, copy, StandardCopyOption.REPLACE_EXISTING);
+                }
+            }
+        }
+        String config = new String(Files.readAllBytes(stubs.resolve("radio.xml")), StandardCharsets.UTF_8);
+        for (int i = 0; i < replacements.length; i += 2) {
+            config = config.replace(replacements[i], replacements[i + 1]);
+        }
+        Files.write(served.resolve("radio.xml"), config.getBytes(StandardCharsets.UTF_8));
         try {
-            StationServer.start(Paths.get("stubs/station"), 18080);
+            StationServer.start(served, 18080);
         } catch (BindException alreadyRunning) {
             // Started by an earlier test in this JVM.
         }
@@ -55,9 +75,16 @@ class AppHost {
         return activity.get();
     }
 
-    // Runs the main looper (and ExoPlayer's thread, which waits on its clock) until done or timeout.
+    // Runs the main looper, and ExoPlayer's thread that waits on its clock, for up to millis of
+    // fake time, until done.
     static boolean waitFor(BooleanSupplier done, long millis) throws InterruptedException {
-        for (long i = 0; i < millis / 20 && !done.getAsBoolean(); i++) {
+        // The check comes after the pending tasks run and before the clock moves on, so a state
+        // that lasts one step of the player is still seen.
+        for (long i = 0; i < millis / 10; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return true;
+            }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(10);
         }
