@@ -134,8 +134,8 @@ public class StreamPlayer {
     }
 
     /**
-     * startStream runs only when player.getPlayWhenReady() returns false. Otherwise the stream argument is
-     * ignored and the current player is returned.
+     * startStream runs only when player.getPlayWhenReady() returns false. Otherwise the stream
+     * argument is ignored and the current player is returned.
      */
     public SimpleExoPlayer getOrStartPlayer(String stream) {
         if (!player.getPlayWhenReady()) {
