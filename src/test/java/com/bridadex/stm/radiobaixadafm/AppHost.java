@@ -9,7 +9,6 @@ import android.os.Looper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
 import java.net.BindException;
@@ -29,9 +28,6 @@ import server.StationServer;
  * the cache, the RadioService that PlayerActivity binds and starts, and the main looper.
  */
 class AppHost {
-
-    ServiceController<RadioService> service;
-    ActivityController<PlayerActivity> activity;
 
     static Application app() {
         return RuntimeEnvironment.getApplication();
@@ -64,15 +60,16 @@ class AppHost {
         client.downloadFeedMedia();
     }
 
-    // Launches PlayerActivity as the launcher does, creating the service it binds and starts.
-    PlayerActivity launch() {
+    // Launches PlayerActivity as the launcher does. Robolectric creates no bound service, so the
+    // host creates the RadioService that the activity binds and starts, and hands on its binder.
+    static PlayerActivity launch() {
         Application app = app();
         Intent bind = new Intent(app, RadioService.class).putExtra("Radio", new XmlConfigReader(app).loadSettings());
-        service = Robolectric.buildService(RadioService.class, bind).create().bind();
+        ServiceController<RadioService> service = Robolectric.buildService(RadioService.class, bind).create().bind();
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, RadioService.class), service.get().binder);
-        activity = Robolectric.buildActivity(PlayerActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+        PlayerActivity activity = Robolectric.buildActivity(PlayerActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
         service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 1);
-        return activity.get();
+        return activity;
     }
 
     // Runs the main looper, and ExoPlayer's thread that waits on its clock, for up to millis of

@@ -29,8 +29,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
 
-    private final AppHost host = new AppHost();
-
     private Menu drawer(PlayerActivity activity) {
         return ((NavigationView) activity.findViewById(R.id.navView)).getMenu();
     }
@@ -43,7 +41,7 @@ public class MenuTest {
     @Test
     public void drawerItemsOpenTheStationAddresses() throws Exception {
         AppHost.station();
-        PlayerActivity activity = host.launch();
+        PlayerActivity activity = AppHost.launch();
         Object[][] items = {
                 {R.id.nav_item_site, Intent.ACTION_VIEW, "http://127.0.0.1:18080/site"},
                 {R.id.nav_item_face, Intent.ACTION_VIEW, "http://127.0.0.1:18080/facebook"},
@@ -66,7 +64,7 @@ public class MenuTest {
     public void itemWithAnEmptyConfigFieldIsHidden() throws Exception {
         AppHost.station("<twitter>http://127.0.0.1:18080/twitter</twitter>", "<twitter></twitter>",
                 "<streamvideo>http://127.0.0.1:18080/video/index.m3u8</streamvideo>", "<streamvideo></streamvideo>");
-        PlayerActivity activity = host.launch();
+        PlayerActivity activity = AppHost.launch();
         assertFalse(drawer(activity).findItem(R.id.nav_item_twitter).isVisible());
         assertTrue(drawer(activity).findItem(R.id.nav_item_face).isVisible());
         Menu bottom = ((BottomNavigationView) activity.findViewById(R.id.nav_view)).getMenu();
@@ -88,7 +86,7 @@ public class MenuTest {
     @Test
     public void aboutScreenShowsTheDeveloperAndItsButtonsWork() throws Exception {
         AppHost.station();
-        Intent about = select(host.launch(), R.id.nav_item_sobre);
+        Intent about = select(AppHost.launch(), R.id.nav_item_sobre);
         assertEquals(SobreActivity.class.getName(), about.getComponent().getClassName());
         assertNotNull(about.getSerializableExtra("Radio"));
 
@@ -113,7 +111,7 @@ public class MenuTest {
     @Test
     public void ratingDialogIsRememberedInPreferences() throws Exception {
         AppHost.station();
-        PlayerActivity activity = host.launch();
+        PlayerActivity activity = AppHost.launch();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("https://play.google.com/store/apps/details?id=com.bridadex.stm.radiobaixadafm",
@@ -121,13 +119,13 @@ public class MenuTest {
 
         // Depois: the dialog comes back at the next launch; Não Avaliar: it does not.
         AppHost.app().getSharedPreferences("Avaliar", Context.MODE_PRIVATE).edit().clear().commit();
-        host.launch();
+        AppHost.launch();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        host.launch();
+        AppHost.launch();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        host.launch();
+        AppHost.launch();
         assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 }

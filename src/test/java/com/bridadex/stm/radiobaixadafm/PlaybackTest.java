@@ -25,7 +25,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class PlaybackTest {
 
-    private final AppHost host = new AppHost();
     private PlayerActivity activity;
 
     private int buttonIcon() {
@@ -42,7 +41,7 @@ public class PlaybackTest {
 
     private void play() throws Exception {
         AppHost.station();
-        activity = host.launch();
+        activity = AppHost.launch();
         assertTrue(AppHost.waitFor(() -> activity.refreshPlaying(), 5000));
     }
 
@@ -74,7 +73,7 @@ public class PlaybackTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes the cached photo for real: a missing one is null
     public void nowPlayingLinesFollowTheDisplayMode() throws Exception {
         AppHost.station();
-        activity = host.launch();
+        activity = AppHost.launch();
         assertTrue(AppHost.waitFor(() -> line(R.id.textostatus2).equals("Locutor: João da Silva"), 3000));
         assertEquals("Programa: Manhã na Baixada", line(R.id.textostatus1));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.imgProg).getVisibility());
@@ -95,12 +94,12 @@ public class PlaybackTest {
     public void failingStreamShowsUnavailableOrNoConnection() throws Exception {
         // A display mode outside the four cases leaves the status lines to the player's reports.
         AppHost.station("radio.wav</stream>", "nada.wav</stream>", "<display>programacao", "<display>nenhum");
-        activity = host.launch();
+        activity = AppHost.launch();
         assertTrue(AppHost.waitFor(() -> line(R.id.textostatus1).equals("Stream indisponível"), 5000));
         assertEquals(R.mipmap.play, buttonIcon());
 
         shadowOf((ConnectivityManager) AppHost.app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        activity = new AppHost().launch();
+        activity = AppHost.launch();
         assertTrue(AppHost.waitFor(() -> line(R.id.textostatus1).equals("Sem conexão"), 5000));
     }
 

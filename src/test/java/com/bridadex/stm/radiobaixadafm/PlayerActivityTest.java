@@ -4,8 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.TextView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -13,20 +13,14 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class PlayerActivityTest {
 
-    private final AppHost host = new AppHost();
-
-    @Before
-    public void setUp() throws Exception {
-        AppHost.station();
-    }
-
     @Test
     public void launcherOpensPlayerWithItsViews() throws Exception {
-        PlayerActivity activity = host.launch();
+        AppHost.station();
+        PlayerActivity activity = AppHost.launch();
         assertTrue(activity.findViewById(R.id.btnPlayPause).isShown());
         assertTrue(activity.findViewById(R.id.toolbar).isShown());
         assertTrue(activity.findViewById(R.id.nav_view).isShown());
         assertTrue(AppHost.waitFor(() -> activity.findViewById(R.id.imgProg).getVisibility() == View.VISIBLE, 3000));
-        assertEquals("Programa: Manhã na Baixada", ((android.widget.TextView) activity.findViewById(R.id.textostatus1)).getText().toString());
+        assertEquals("Programa: Manhã na Baixada", ((TextView) activity.findViewById(R.id.textostatus1)).getText().toString());
     }
 }

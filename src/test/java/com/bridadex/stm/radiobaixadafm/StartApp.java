@@ -30,7 +30,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         AppHost.station();
-        PlayerActivity activity = new AppHost().launch();
+        PlayerActivity activity = AppHost.launch();
         AppHost.waitFor(() -> activity.refreshPlaying(), 15000);
         AppHost.waitFor(() -> false, 1000);
 

@@ -28,7 +28,7 @@ public class TabsTest {
     @Before
     public void setUp() throws Exception {
         AppHost.station();
-        activity = new AppHost().launch();
+        activity = AppHost.launch();
     }
 
     private <T extends View> T open(int tab, int view) throws Exception {
