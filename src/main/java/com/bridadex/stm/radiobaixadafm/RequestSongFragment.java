@@ -17,7 +17,6 @@ public class RequestSongFragment extends Fragment {
         WebView webView = (WebView) inflater.inflate(R.layout.pedir_musica_fragment, container, false);
         // Links of the page open inside this WebView.
         webView.setWebViewClient(new WebViewClient());
-        webView.getSettings().setJavaScriptEnabled(true);
         webView.loadUrl(new XmlConfigReader(getContext()).loadRequestUrl());
         return webView;
     }
