@@ -67,6 +67,8 @@ public class PlayerActivity extends AppCompatActivity implements NavigationView.
     private PowerManager powerManager;
     private WifiManager wifiManager;
     private TelephonyManager telephonyManager;
+    private CallStateListener callStateListener;
+    private Timer infoTimer;
     /**
      * radioService is null until onServiceConnected runs, and it becomes null again after
      * onServiceDisconnected.
@@ -117,7 +119,8 @@ public class PlayerActivity extends AppCompatActivity implements NavigationView.
         telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         if (telephonyManager != null) {
             // Inicaliza o listener se não for nulo.
-            telephonyManager.listen(new CallStateListener(this), PhoneStateListener.LISTEN_CALL_STATE);
+            callStateListener = new CallStateListener(this);
+            telephonyManager.listen(callStateListener, PhoneStateListener.LISTEN_CALL_STATE);
         }
     }
 
@@ -227,8 +230,8 @@ public class PlayerActivity extends AppCompatActivity implements NavigationView.
     protected void scheduleInfoUpdates() {
         // The first run happens at once (delay 0), then every 35000 ms on the Timer's own thread.
         // Views are touched only through updateNowPlaying.
-        Timer t = new Timer();
-        t.schedule(new TimerTask() {
+        infoTimer = new Timer();
+        infoTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 try {
@@ -288,7 +291,11 @@ public class PlayerActivity extends AppCompatActivity implements NavigationView.
     // Método para gerenciar o inicio e pause do play.
     protected void togglePlayback() {
         // The decision uses the cached isPlaying and not the service, so updatePlayButton or
-        // refreshPlaying must keep it current.
+        // refreshPlaying must keep it current. Before the binding is made a tap does nothing:
+        // onServiceConnected starts playback itself.
+        if(radioService == null) {
+            return;
+        }
         if(isPlaying) {
             radioService.stopPlayback();
         } else {
@@ -308,10 +315,12 @@ public class PlayerActivity extends AppCompatActivity implements NavigationView.
             public void run() {
                 alertDialog.cancel();
                 PlayerActivity.this.finish();
-                radioService.stopPlayback();
                 // stopForeground(true) also removes the notification. stopService ends the started
                 // state, and the binding is released in onDestroy.
-                radioService.stopForeground(true);
+                if(radioService != null) {
+                    radioService.stopPlayback();
+                    radioService.stopForeground(true);
+                }
                 stopService(serviceIntent);
             }
         }, 3000);
@@ -447,6 +456,13 @@ public class PlayerActivity extends AppCompatActivity implements NavigationView.
         // This pairs with bindService in onCreate.
         unbindService(serviceConnection);
         unregisterReceiver(connectionReceiver);
+        // Releases what onCreate took: the locks, the info timer and the call listener.
+        wakeLock.release();
+        wifiLock.release();
+        infoTimer.cancel();
+        if (telephonyManager != null) {
+            telephonyManager.listen(callStateListener, PhoneStateListener.LISTEN_NONE);
+        }
         super.onDestroy();
     }
 
@@ -463,20 +479,21 @@ public class PlayerActivity extends AppCompatActivity implements NavigationView.
     // Registra o receptor que atualiza a UI conforme o status do player.
     @Override
     protected void onResume(){
+        // The receiver is registered once, on the first onResume, and unregistered in onDestroy.
         if(connectionReceiver == null) {
             connectionReceiver = new StatusReceiver(this);
+            // These action strings must match the ones the service broadcasts, for example
+            // "Conectando..." from RadioService.onCreate.
+            registerReceiver(connectionReceiver, new IntentFilter("Conectando..."));
+            registerReceiver(connectionReceiver, new IntentFilter("Carregando..."));
+            registerReceiver(connectionReceiver, new IntentFilter("Tocando"));
+            registerReceiver(connectionReceiver, new IntentFilter("play"));
+            registerReceiver(connectionReceiver, new IntentFilter("Parado"));
+            registerReceiver(connectionReceiver, new IntentFilter("Pausado"));
+            registerReceiver(connectionReceiver, new IntentFilter("conectado"));
+            registerReceiver(connectionReceiver, new IntentFilter("Sem conexão"));
+            registerReceiver(connectionReceiver, new IntentFilter("Stream indisponível"));
         }
-        // These action strings must match the ones the service broadcasts, for example
-        // "Conectando..." from RadioService.onCreate.
-        registerReceiver(connectionReceiver, new IntentFilter("Conectando..."));
-        registerReceiver(connectionReceiver, new IntentFilter("Carregando..."));
-        registerReceiver(connectionReceiver, new IntentFilter("Tocando"));
-        registerReceiver(connectionReceiver, new IntentFilter("play"));
-        registerReceiver(connectionReceiver, new IntentFilter("Parado"));
-        registerReceiver(connectionReceiver, new IntentFilter("Pausado"));
-        registerReceiver(connectionReceiver, new IntentFilter("conectado"));
-        registerReceiver(connectionReceiver, new IntentFilter("Sem conexão"));
-        registerReceiver(connectionReceiver, new IntentFilter("Stream indisponível"));
         super.onResume();
     }
 

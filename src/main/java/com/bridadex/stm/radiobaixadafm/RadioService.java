@@ -35,6 +35,7 @@ public class RadioService extends Service {
     private RadioStation radioInfo;
     private PlayerNotificationManager notificationManager;
     private StreamPlayer playerManager;
+    private Timer updateTimer;
     /**
      * channelName is the notification channel id. notificationId is also the id passed to
      * startForeground.
@@ -102,8 +103,8 @@ public class RadioService extends Service {
     private void scheduleUpdateCheck() {
         // The first check runs at once, then every 10000 ms on a Timer thread. Both downloads run
         // on that thread, and only when connected.
-        Timer t = new Timer();
-        t.schedule(new TimerTask() {
+        updateTimer = new Timer();
+        updateTimer.schedule(new TimerTask() {
             @Override
             public void run() {
 
@@ -150,11 +151,15 @@ public class RadioService extends Service {
     // Método executado ao destruir o serviço para interromper tudo.
     @Override
     public void onDestroy() {
-        // Playback is stopped before the player is released, then the player is detached from the
-        // notification.
+        // The update timer is cancelled and playback is stopped before the player is released,
+        // then the player is detached from the notification, which exists only once the service
+        // was started.
+        updateTimer.cancel();
         stopPlayback();
         playerManager.release();
-        notificationManager.setPlayer(null);
+        if(notificationManager != null) {
+            notificationManager.setPlayer(null);
+        }
         super.onDestroy();
     }
     // Método executado ao iniciar o serviço: inicia o player e cria a notificação se ainda não existir.

@@ -22,7 +22,11 @@ public class SobreActivity extends AppCompatActivity {
 
     // Método para enviar por e-mail alguma dúvida ou sugestão para o desenvolvedor.
     public void enviarEmail(View view) {
-        // ACTION_SENDTO with a mailto URI limits the chooser to email apps.
+        // ACTION_SENDTO with a mailto URI limits the chooser to email apps. Until LoadDeveloperTask
+        // has loaded the developer a tap does nothing.
+        if (developerInfo == null) {
+            return;
+        }
         Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", developerInfo.getEmail(), null));
 
         intent.putExtra(Intent.EXTRA_EMAIL, developerInfo.getEmail());
@@ -34,7 +38,11 @@ public class SobreActivity extends AppCompatActivity {
 
     // Método para abrir o site do desenvolvedor do software.
     public void irSite(View view) {
-        // developerInfo is filled by LoadDeveloperTask, so it is null until that task finishes.
+        // developerInfo is filled by LoadDeveloperTask, so it is null until that task finishes, and
+        // until then a tap does nothing.
+        if (developerInfo == null) {
+            return;
+        }
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(developerInfo.getSite()));
         startActivity(intent);
     }

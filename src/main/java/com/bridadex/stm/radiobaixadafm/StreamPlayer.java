@@ -28,6 +28,9 @@ public class StreamPlayer {
         this.context = context;
 
         player = new SimpleExoPlayer.Builder(context).setTrackSelector(new DefaultTrackSelector(context)).build();
+        // Registered once, before any prepare: the player reports the buffering state during
+        // prepare itself, and each start reuses this player.
+        registerPlayerListener();
     }
 
     private void registerPlayerListener() {
@@ -114,8 +117,6 @@ public class StreamPlayer {
     }
 
     private void startStream(String stream) {
-        // Registered before prepare: the player reports the buffering state during prepare itself.
-        registerPlayerListener();
         try {
 
             Uri streamUri = Uri.parse(stream);

@@ -3,6 +3,7 @@ package com.bridadex.stm.radiobaixadafm;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
@@ -106,6 +108,15 @@ public class MenuTest {
         assertEquals("http://127.0.0.1:18080/dev", shadowOf(sobre).getNextStartedActivity().getData().toString());
         button(sobre, R.string.voltar).performClick();
         assertTrue(sobre.isFinishing());
+    }
+
+    @Test
+    public void aboutButtonsDoNothingBeforeTheDeveloperIsLoaded() {
+        ShadowPausedAsyncTask.overrideExecutor(task -> { });
+        SobreActivity sobre = Robolectric.buildActivity(SobreActivity.class).setup().get();
+        button(sobre, R.string.enviarEmail).performClick();
+        button(sobre, R.string.site).performClick();
+        assertNull(shadowOf(sobre).getNextStartedActivity());
     }
 
     @Test

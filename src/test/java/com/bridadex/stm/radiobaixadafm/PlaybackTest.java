@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
@@ -118,6 +120,13 @@ public class PlaybackTest {
         shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE);
         AppHost.waitFor(() -> false, 500);
         assertEquals(R.mipmap.play, buttonIcon());
+    }
+
+    @Test
+    public void serviceThatWasOnlyBoundStopsCleanly() throws Exception {
+        AppHost.station();
+        Intent bind = new Intent(AppHost.app(), RadioService.class).putExtra("Radio", new XmlConfigReader(AppHost.app()).loadSettings());
+        Robolectric.buildService(RadioService.class, bind).create().bind().unbind().destroy();
     }
 
     @Test
