@@ -152,8 +152,7 @@ public class RadioService extends Service {
     @Override
     public void onDestroy() {
         // The update timer is cancelled and playback is stopped before the player is released,
-        // then the player is detached from the notification, which exists only once the service
-        // was started.
+        // then the player is detached from the notification if onStartCommand built one.
         updateTimer.cancel();
         stopPlayback();
         playerManager.release();

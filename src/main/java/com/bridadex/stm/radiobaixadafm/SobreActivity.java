@@ -22,11 +22,11 @@ public class SobreActivity extends AppCompatActivity {
 
     // Método para enviar por e-mail alguma dúvida ou sugestão para o desenvolvedor.
     public void enviarEmail(View view) {
-        // ACTION_SENDTO with a mailto URI limits the chooser to email apps. Until LoadDeveloperTask
-        // has loaded the developer a tap does nothing.
+        // Until LoadDeveloperTask has filled developerInfo a tap does nothing.
         if (developerInfo == null) {
             return;
         }
+        // ACTION_SENDTO with a mailto URI limits the chooser to email apps.
         Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", developerInfo.getEmail(), null));
 
         intent.putExtra(Intent.EXTRA_EMAIL, developerInfo.getEmail());
