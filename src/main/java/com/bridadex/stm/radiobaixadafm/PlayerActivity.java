@@ -237,37 +237,37 @@ public class PlayerActivity extends AppCompatActivity implements NavigationView.
                 try {
                     XmlConfigReader configReader = new XmlConfigReader(PlayerActivity.this);
                     ProgramInfo info = configReader.loadStationInfo();
-                    if(info != null && info.getName() != null){
+                    if(info != null && info.getDisplayMode() != null){
                         String text1, text2;
-                        // Any name other than these four cases leaves the screen unchanged.
-                        switch (info.getName()){
+                        // Any display mode other than these four cases leaves the screen unchanged.
+                        switch (info.getDisplayMode()){
                             case "programacao":
-                                // When the genre text appears inside the website URL, the genre is
-                                // shown alone, without the info_part2 prefix. An empty genre
+                                // When the announcer's name appears inside the website URL, the
+                                // name is shown alone, without the info_part2 prefix. An empty name
                                 // counts as contained in any string, so it takes this branch and
                                 // not the empty check below.
-                                if (radioInfo.getWebsiteUrl().contains(info.getGenre())) {
-                                    text1 = getString(R.string.info_part1) + " " + info.getSchedule();
-                                    text2 = info.getGenre();
-                                } else if (info.getGenre().isEmpty() || info.getSchedule().isEmpty()) {
-                                    updateNowPlaying(info.getLogo(), null, null);
+                                if (radioInfo.getWebsiteUrl().contains(info.getAnnouncerName())) {
+                                    text1 = getString(R.string.info_part1) + " " + info.getProgramName();
+                                    text2 = info.getAnnouncerName();
+                                } else if (info.getAnnouncerName().isEmpty() || info.getProgramName().isEmpty()) {
+                                    updateNowPlaying(info.getAnnouncerPhoto(), null, null);
                                     break;
                                 } else {
-                                    text1 = getString(R.string.info_part1) + " " + info.getSchedule();
-                                    text2 = getString(R.string.info_part2) + " " + info.getGenre();
+                                    text1 = getString(R.string.info_part1) + " " + info.getProgramName();
+                                    text2 = getString(R.string.info_part2) + " " + info.getAnnouncerName();
                                 }
-                                updateNowPlaying(info.getLogo(), text1, text2);
+                                updateNowPlaying(info.getAnnouncerPhoto(), text1, text2);
                                 break;
                             case "site":
-                                updateNowPlaying(info.getLogo(), info.getWebsite(), info.getPhone());
+                                updateNowPlaying(info.getAnnouncerPhoto(), info.getSiteName(), info.getSiteSlogan());
                                 break;
                             case "musica":
-                                updateNowPlaying(info.getLogo(), info.getHost(), null);
+                                updateNowPlaying(info.getAnnouncerPhoto(), info.getCurrentSong(), null);
                                 break;
-                            // This case is handled like "musica": the host goes on the first line
-                            // and the second line is cleared.
+                            // This case is handled like "musica": the current song goes on the
+                            // first line and the second line is cleared.
                             case "Sem conexão":
-                                updateNowPlaying(info.getLogo(), info.getHost(), null);
+                                updateNowPlaying(info.getAnnouncerPhoto(), info.getCurrentSong(), null);
                                 break;
                         }
                     }

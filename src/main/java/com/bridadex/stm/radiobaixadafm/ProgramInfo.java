@@ -5,67 +5,67 @@ import android.graphics.Bitmap;
 // Dados da programação atual lidos por XmlConfigReader.loadStationInfo.
 public class ProgramInfo {
 
-    private String name;
-    private String host;
-    private String schedule;
-    private String genre;
-    private Bitmap logo;
-    private String website;
-    private String phone;
+    private String displayMode;
+    private String currentSong;
+    private String programName;
+    private String announcerName;
+    private Bitmap announcerPhoto;
+    private String siteName;
+    private String siteSlogan;
 
-    public String getName() {
-        return name;
+    public String getDisplayMode() {
+        return displayMode;
     }
 
-    public void setName(String name) {
-        this.name = name;
+    public void setDisplayMode(String displayMode) {
+        this.displayMode = displayMode;
     }
 
-    public String getHost() {
-        return host;
+    public String getCurrentSong() {
+        return currentSong;
     }
 
-    public void setHost(String host) {
-        this.host = host;
+    public void setCurrentSong(String currentSong) {
+        this.currentSong = currentSong;
     }
 
-    public String getSchedule() {
-        return schedule;
+    public String getProgramName() {
+        return programName;
     }
 
-    public void setSchedule(String schedule) {
-        this.schedule = schedule;
+    public void setProgramName(String programName) {
+        this.programName = programName;
     }
 
-    public String getGenre() {
-        return genre;
+    public String getAnnouncerName() {
+        return announcerName;
     }
 
-    public void setGenre(String genre) {
-        this.genre = genre;
+    public void setAnnouncerName(String announcerName) {
+        this.announcerName = announcerName;
     }
 
-    public Bitmap getLogo() {
-        return logo;
+    public Bitmap getAnnouncerPhoto() {
+        return announcerPhoto;
     }
 
-    public void setLogo(Bitmap logo) {
-        this.logo = logo;
+    public void setAnnouncerPhoto(Bitmap announcerPhoto) {
+        this.announcerPhoto = announcerPhoto;
     }
 
-    public String getWebsite() {
-        return website;
+    public String getSiteName() {
+        return siteName;
     }
 
-    public void setWebsite(String website) {
-        this.website = website;
+    public void setSiteName(String siteName) {
+        this.siteName = siteName;
     }
 
-    public String getPhone() {
-        return phone;
+    public String getSiteSlogan() {
+        return siteSlogan;
     }
 
-    public void setPhone(String phone) {
-        this.phone = phone;
+    public void setSiteSlogan(String siteSlogan) {
+        this.siteSlogan = siteSlogan;
     }
 }

@@ -144,28 +144,28 @@ public class XmlConfigReader {
 
             Document document = db.parse(new File(context.getCacheDir().getAbsolutePath() + File.separator + Uri.parse(context.getString(R.string.url)).getLastPathSegment()));
 
-            Node nodeName = document.getElementsByTagName("display").item(0);
-            programInfo.setName(nodeName.getTextContent());
+            Node nodeDisplayMode = document.getElementsByTagName("display").item(0);
+            programInfo.setDisplayMode(nodeDisplayMode.getTextContent());
 
-            Node nodeHost = document.getElementsByTagName("musicaatual").item(0);
-            programInfo.setHost(nodeHost.getTextContent());
+            Node nodeCurrentSong = document.getElementsByTagName("musicaatual").item(0);
+            programInfo.setCurrentSong(nodeCurrentSong.getTextContent());
 
-            Node nodeSchedule = document.getElementsByTagName("nomeprograma").item(0);
-            programInfo.setSchedule(nodeSchedule.getTextContent());
+            Node nodeProgramName = document.getElementsByTagName("nomeprograma").item(0);
+            programInfo.setProgramName(nodeProgramName.getTextContent());
 
-            Node nodeGenres = document.getElementsByTagName("nomelocutor").item(0);
-            String genres = nodeGenres.getTextContent();
-            programInfo.setGenre(genres);
+            Node nodeAnnouncerName = document.getElementsByTagName("nomelocutor").item(0);
+            String announcerName = nodeAnnouncerName.getTextContent();
+            programInfo.setAnnouncerName(announcerName);
 
-            Node nodeLogo = document.getElementsByTagName("fotolocutor").item(0);
-            Bitmap logo = loadCachedImage(nodeLogo.getTextContent());
-            programInfo.setLogo(logo);
+            Node nodeAnnouncerPhoto = document.getElementsByTagName("fotolocutor").item(0);
+            Bitmap announcerPhoto = loadCachedImage(nodeAnnouncerPhoto.getTextContent());
+            programInfo.setAnnouncerPhoto(announcerPhoto);
 
-            Node nodeWebsite = document.getElementsByTagName("nomedosite").item(0);
-            programInfo.setWebsite(nodeWebsite.getTextContent());
+            Node nodeSiteName = document.getElementsByTagName("nomedosite").item(0);
+            programInfo.setSiteName(nodeSiteName.getTextContent());
 
-            Node nodePhone = document.getElementsByTagName("slogandosite").item(0);
-            programInfo.setPhone(nodePhone.getTextContent());
+            Node nodeSiteSlogan = document.getElementsByTagName("slogandosite").item(0);
+            programInfo.setSiteSlogan(nodeSiteSlogan.getTextContent());
 
 
 

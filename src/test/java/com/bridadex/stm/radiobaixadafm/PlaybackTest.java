@@ -82,8 +82,8 @@ public class PlaybackTest {
 
         AppHost.station("<display>programacao", "<display>site");
         activity.scheduleInfoUpdates();
-        assertTrue(AppHost.waitFor(() -> line(R.id.textostatus2).equals("(13) 3000-0000"), 3000));
-        assertEquals("http://127.0.0.1:18080/", line(R.id.textostatus1));
+        assertTrue(AppHost.waitFor(() -> line(R.id.textostatus2).equals("A rádio que toca você"), 3000));
+        assertEquals("Baixada FM Online", line(R.id.textostatus1));
 
         AppHost.station("<display>programacao", "<display>musica", "locutor.png", "sem-foto.png");
         activity.scheduleInfoUpdates();

@@ -27,9 +27,9 @@ public class XmlConfigReaderTest {
         assertEquals("contato@example.com", station.getStationName());
 
         ProgramInfo program = reader.loadStationInfo();
-        assertEquals("programacao", program.getName());
-        assertEquals("Manhã na Baixada", program.getSchedule());
-        assertNotNull(program.getLogo());
+        assertEquals("programacao", program.getDisplayMode());
+        assertEquals("Manhã na Baixada", program.getProgramName());
+        assertNotNull(program.getAnnouncerPhoto());
 
         DeveloperInfo developer = reader.loadDeveloperInfo();
         assertEquals("dev@example.com", developer.getEmail());
@@ -47,7 +47,7 @@ public class XmlConfigReaderTest {
     @Test
     public void withNoCachedConfigTheLoadersComeBackEmpty() {
         assertNull(reader.loadSettings().getTitle());
-        assertNull(reader.loadStationInfo().getName());
+        assertNull(reader.loadStationInfo().getDisplayMode());
         assertNull(reader.loadDeveloperInfo().getEmail());
         assertTrue(reader.loadNews().isEmpty());
         assertNull(reader.loadRequestUrl());
