@@ -39,8 +39,7 @@ public class MenuActionHandler {
         } else if (id == R.id.nav_item_tel) {
             intent = new Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", radioInfo.getPhone(), null));
         } else if (id == R.id.nav_item_mail) {
-            // The config's "contato" (the e-mail address) is kept as stationName.
-            intent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", radioInfo.getStationName(), null));
+            intent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", radioInfo.getContactEmail(), null));
         } else if (id == R.id.nav_item_sobre) {
             intent = new Intent(context, SobreActivity.class);
             intent.putExtra("Radio", radioInfo);

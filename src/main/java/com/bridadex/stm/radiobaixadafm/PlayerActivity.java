@@ -152,25 +152,25 @@ public class PlayerActivity extends AppCompatActivity implements NavigationView.
             if (radioInfo.getPhone().isEmpty()) {
                 navigationView.getMenu().findItem(R.id.nav_item_tel).setVisible(false);
             }
-            if (radioInfo.getStationName().isEmpty()) {
+            if (radioInfo.getContactEmail().isEmpty()) {
                 navigationView.getMenu().findItem(R.id.nav_item_mail).setVisible(false);
             }
             if (radioInfo.getLocation().isEmpty()) {
                 navigationView.getMenu().findItem(R.id.nav_item_maps).setVisible(false);
             }
-            // In the bottom menu, the video item follows the stream URL, pedir_musica follows the
-            // map label, and noticias follows the map URL.
-            if (radioInfo.getStreamUrl().isEmpty()) {
+            // In the bottom menu, the video item follows the video stream URL, pedir_musica the
+            // "pedirmusica" tag, and noticias the "widget" tag.
+            if (radioInfo.getVideoStreamUrl().isEmpty()) {
                 bottomNavigationView.getMenu().findItem(R.id.navigation_video).setVisible(false);
             }
-            if (radioInfo.getMapLabel().isEmpty()) {
+            if (radioInfo.getRequestSong().isEmpty()) {
                 bottomNavigationView.getMenu().findItem(R.id.navigation_pedir_musica).setVisible(false);
             }
-            if (radioInfo.getMapUrl().isEmpty()) {
+            if (radioInfo.getWidget().isEmpty()) {
                 bottomNavigationView.getMenu().findItem(R.id.navigation_noticias).setVisible(false);
             }
-            if (radioInfo.getMapUrl().isEmpty() && radioInfo.getStreamUrl().isEmpty()) {
-                if (radioInfo.getMapLabel().isEmpty()) {
+            if (radioInfo.getWidget().isEmpty() && radioInfo.getVideoStreamUrl().isEmpty()) {
+                if (radioInfo.getRequestSong().isEmpty()) {
                 }
             }
         } catch (NullPointerException e)

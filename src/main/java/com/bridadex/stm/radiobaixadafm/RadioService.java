@@ -125,7 +125,7 @@ public class RadioService extends Service {
 
     public void startPlayback() {
         // radioInfo must already be set by onBind or onStartCommand.
-        player = playerManager.getOrStartPlayer(radioInfo.getContactUrl());
+        player = playerManager.getOrStartPlayer(radioInfo.getStreamUrl());
     }
 
     public void stopPlayback() {
@@ -167,7 +167,7 @@ public class RadioService extends Service {
         // With START_NOT_STICKY the system never restarts the service with a null intent, so every
         // call carries the activity's "Radio" extra.
         radioInfo = (RadioStation) intent.getSerializableExtra("Radio");
-        player = playerManager.getOrStartPlayer(radioInfo.getContactUrl());
+        player = playerManager.getOrStartPlayer(radioInfo.getStreamUrl());
         // The notification is built once per service instance. Later start commands only refresh
         // the player.
         if(notificationManager == null) {

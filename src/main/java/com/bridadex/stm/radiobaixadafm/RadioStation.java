@@ -19,12 +19,12 @@ public class RadioStation implements Serializable {
     private String messengerUrl;
     private String messengerName;
     private String phone;
-    private String stationName;
+    private String contactEmail;
     private String location;
-    private String mapUrl;
-    private String contactUrl;
+    private String widget;
     private String streamUrl;
-    private String mapLabel;
+    private String videoStreamUrl;
+    private String requestSong;
     private String title;
 
     public String getWebsiteUrl() {
@@ -99,12 +99,12 @@ public class RadioStation implements Serializable {
         this.phone = phone;
     }
 
-    public String getStationName() {
-        return stationName;
+    public String getContactEmail() {
+        return contactEmail;
     }
 
-    public void setStationName(String stationName) {
-        this.stationName = stationName;
+    public void setContactEmail(String contactEmail) {
+        this.contactEmail = contactEmail;
     }
 
     public String getLocation() {
@@ -115,20 +115,12 @@ public class RadioStation implements Serializable {
         this.location = location;
     }
 
-    public String getMapUrl() {
-        return mapUrl;
+    public String getWidget() {
+        return widget;
     }
 
-    public void setMapUrl(String mapUrl) {
-        this.mapUrl = mapUrl;
-    }
-
-    public String getContactUrl() {
-        return contactUrl;
-    }
-
-    public void setContactUrl(String contactUrl) {
-        this.contactUrl = contactUrl;
+    public void setWidget(String widget) {
+        this.widget = widget;
     }
 
     public String getStreamUrl() {
@@ -139,12 +131,20 @@ public class RadioStation implements Serializable {
         this.streamUrl = streamUrl;
     }
 
-    public String getMapLabel() {
-        return mapLabel;
+    public String getVideoStreamUrl() {
+        return videoStreamUrl;
     }
 
-    public void setMapLabel(String mapLabel) {
-        this.mapLabel = mapLabel;
+    public void setVideoStreamUrl(String videoStreamUrl) {
+        this.videoStreamUrl = videoStreamUrl;
+    }
+
+    public String getRequestSong() {
+        return requestSong;
+    }
+
+    public void setRequestSong(String requestSong) {
+        this.requestSong = requestSong;
     }
 
     public String getTitle() {

@@ -24,7 +24,7 @@ public class VideoFragment extends Fragment {
 
         View rootView = inflater.inflate(R.layout.video_fragment, container, false);
         PlayerView playerView = rootView.findViewById(R.id.videoView);
-        playerView.setPlayer(playerHolder.createPlayer(getContext(), radioInfo.getStreamUrl()));
+        playerView.setPlayer(playerHolder.createPlayer(getContext(), radioInfo.getVideoStreamUrl()));
 
         // O botão de mudo envia o aviso "MUTE", que o StatusReceiver entrega a toggleMute.
         muteReceiver = new StatusReceiver(this);

@@ -267,22 +267,22 @@ public class XmlConfigReader {
             settings.setPhone(phone.getTextContent());
 
             Node contact = document.getElementsByTagName("contato").item(0);
-            settings.setStationName(contact.getTextContent());
+            settings.setContactEmail(contact.getTextContent());
 
             Node location = document.getElementsByTagName("location").item(0);
             settings.setLocation(location.getTextContent());
 
             Node widget = document.getElementsByTagName("widget").item(0);
-            settings.setMapUrl(widget.getTextContent());
+            settings.setWidget(widget.getTextContent());
 
             Node streamUrl = document.getElementsByTagName("stream").item(0);
-            settings.setContactUrl(streamUrl.getTextContent());
+            settings.setStreamUrl(streamUrl.getTextContent());
 
             Node streamVideo = document.getElementsByTagName("streamvideo").item(0);
-            settings.setStreamUrl(streamVideo.getTextContent());
+            settings.setVideoStreamUrl(streamVideo.getTextContent());
 
-            Node mapLabel = document.getElementsByTagName("pedirmusica").item(0);
-            settings.setMapLabel(mapLabel.getTextContent());
+            Node requestSong = document.getElementsByTagName("pedirmusica").item(0);
+            settings.setRequestSong(requestSong.getTextContent());
 
             // getElementsByTagName searches the whole document, so this takes the first "titulo"
             // in document order, which may be one inside a news item.
@@ -313,8 +313,8 @@ public class XmlConfigReader {
 
             Document document = db.parse(new File(context.getCacheDir().getAbsolutePath() + File.separator + Uri.parse(context.getString(R.string.url)).getLastPathSegment()));
 
-            Node widget = document.getElementsByTagName("urlpedir").item(0);
-            url = widget.getTextContent();
+            Node requestUrl = document.getElementsByTagName("urlpedir").item(0);
+            url = requestUrl.getTextContent();
 
 
         } catch (ParserConfigurationException | IOException | SAXException e) {

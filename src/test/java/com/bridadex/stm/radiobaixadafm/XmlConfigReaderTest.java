@@ -22,9 +22,9 @@ public class XmlConfigReaderTest {
 
         RadioStation station = reader.loadSettings();
         assertEquals("Rádio Baixada FM - a sua rádio de todos os dias", station.getTitle());
-        assertEquals("http://127.0.0.1:18080/radio.wav", station.getContactUrl());
-        assertEquals("http://127.0.0.1:18080/video/index.m3u8", station.getStreamUrl());
-        assertEquals("contato@example.com", station.getStationName());
+        assertEquals("http://127.0.0.1:18080/radio.wav", station.getStreamUrl());
+        assertEquals("http://127.0.0.1:18080/video/index.m3u8", station.getVideoStreamUrl());
+        assertEquals("contato@example.com", station.getContactEmail());
 
         ProgramInfo program = reader.loadStationInfo();
         assertEquals("programacao", program.getDisplayMode());
@@ -58,7 +58,7 @@ public class XmlConfigReaderTest {
         AppHost.station("<widget>http://127.0.0.1:18080/widget</widget>", "");
         RadioStation station = reader.loadSettings();
         assertEquals("", station.getTitle());
-        assertNull(station.getMapUrl());
-        assertNull(station.getContactUrl());
+        assertNull(station.getWidget());
+        assertNull(station.getStreamUrl());
     }
 }
