@@ -48,10 +48,10 @@ public class PlayerActivity extends AppCompatActivity implements NavigationView.
     private BottomNavigationView bottomNavigationView;
     private DrawerLayout drawerLayout;
     private TextView statusLine1, statusLine2;
-    private ImageView progressImage, playPauseButton;
+    private ImageView announcerImage, playPauseButton;
     private Intent serviceIntent;
     private NavController navController;
-    private StatusReceiver connectionReceiver;
+    private StatusReceiver statusReceiver;
     private Bundle extras;
     private AppBarConfiguration appBarConfiguration;
     protected RadioService radioService;
@@ -215,11 +215,11 @@ public class PlayerActivity extends AppCompatActivity implements NavigationView.
 
     // Método para integrar o evento de acionar o ícone do Play do player.
     // Troca o ícone do botão conforme o estado do player.
-    public void updatePlayButton(boolean showPlay) {
+    public void updatePlayButton(boolean playing) {
         // true means playback is running: isPlaying becomes true and the button shows the pause
         // icon.
-        isPlaying = showPlay;
-        if (showPlay) {
+        isPlaying = playing;
+        if (playing) {
             playPauseButton.setImageResource(R.mipmap.pause);
         } else {
             playPauseButton.setImageResource(R.mipmap.play);
@@ -335,10 +335,10 @@ public class PlayerActivity extends AppCompatActivity implements NavigationView.
                 // A null bitmap hides the image with GONE, so it takes no layout space. Null lines
                 // clear their TextViews.
                 if(bitmap != null) {
-                    progressImage.setImageBitmap(bitmap);
-                    progressImage.setVisibility(View.VISIBLE);
+                    announcerImage.setImageBitmap(bitmap);
+                    announcerImage.setVisibility(View.VISIBLE);
                 } else {
-                    progressImage.setVisibility(View.GONE);
+                    announcerImage.setVisibility(View.GONE);
                 }
                 statusLine1.setText(line1);
                 statusLine2.setText(line2);
@@ -383,7 +383,7 @@ public class PlayerActivity extends AppCompatActivity implements NavigationView.
         // Definição do layout e das views da tela principal.
         setContentView(R.layout.activity_main);
         playPauseButton = findViewById(R.id.btnPlayPause);
-        progressImage = findViewById(R.id.imgProg);
+        announcerImage = findViewById(R.id.imgProg);
         statusLine1 = findViewById(R.id.textostatus1);
         statusLine2 = findViewById(R.id.textostatus2);
 
@@ -455,7 +455,7 @@ public class PlayerActivity extends AppCompatActivity implements NavigationView.
     protected void onDestroy() {
         // This pairs with bindService in onCreate.
         unbindService(serviceConnection);
-        unregisterReceiver(connectionReceiver);
+        unregisterReceiver(statusReceiver);
         // Releases what onCreate took: the locks, the info timer and the call listener.
         wakeLock.release();
         wifiLock.release();
@@ -480,19 +480,19 @@ public class PlayerActivity extends AppCompatActivity implements NavigationView.
     @Override
     protected void onResume(){
         // The receiver is registered once, on the first onResume, and unregistered in onDestroy.
-        if(connectionReceiver == null) {
-            connectionReceiver = new StatusReceiver(this);
+        if(statusReceiver == null) {
+            statusReceiver = new StatusReceiver(this);
             // These action strings must match the ones the service broadcasts, for example
             // "Conectando..." from RadioService.onCreate.
-            registerReceiver(connectionReceiver, new IntentFilter("Conectando..."));
-            registerReceiver(connectionReceiver, new IntentFilter("Carregando..."));
-            registerReceiver(connectionReceiver, new IntentFilter("Tocando"));
-            registerReceiver(connectionReceiver, new IntentFilter("play"));
-            registerReceiver(connectionReceiver, new IntentFilter("Parado"));
-            registerReceiver(connectionReceiver, new IntentFilter("Pausado"));
-            registerReceiver(connectionReceiver, new IntentFilter("conectado"));
-            registerReceiver(connectionReceiver, new IntentFilter("Sem conexão"));
-            registerReceiver(connectionReceiver, new IntentFilter("Stream indisponível"));
+            registerReceiver(statusReceiver, new IntentFilter("Conectando..."));
+            registerReceiver(statusReceiver, new IntentFilter("Carregando..."));
+            registerReceiver(statusReceiver, new IntentFilter("Tocando"));
+            registerReceiver(statusReceiver, new IntentFilter("play"));
+            registerReceiver(statusReceiver, new IntentFilter("Parado"));
+            registerReceiver(statusReceiver, new IntentFilter("Pausado"));
+            registerReceiver(statusReceiver, new IntentFilter("conectado"));
+            registerReceiver(statusReceiver, new IntentFilter("Sem conexão"));
+            registerReceiver(statusReceiver, new IntentFilter("Stream indisponível"));
         }
         super.onResume();
     }

@@ -10,12 +10,12 @@ import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.util.Util;
 
 /**
- * Holds one player at a time. restoreVolume and release need createPlayer to have run first.
+ * Holds one player at a time. toggleMute and release need createPlayer to have run first.
  */
 public class PlayerHolder {
     private SimpleExoPlayer player;
 
-    public void restoreVolume(){
+    public void toggleMute(){
 
         float volume = player.getVolume();
 

@@ -37,17 +37,16 @@ public class RadioService extends Service {
     private StreamPlayer playerManager;
     private Timer updateTimer;
     /**
-     * channelName is the notification channel id. notificationId is also the id passed to
-     * startForeground.
+     * notificationId is also the id passed to startForeground.
      */
-    private String channelName = "RadioPlayer";
+    private String channelId = "RadioPlayer";
     private int notificationId = 12221;
 
     // Método que define todas as configurações da notificação
     private void setUpNotification() {
         notificationManager = PlayerNotificationManager.createWithNotificationChannel(
                 this,
-                channelName,
+                channelId,
                 R.string.app_name,
                 notificationId,
                 new PlayerNotificationManager.MediaDescriptionAdapter() {
@@ -110,9 +109,9 @@ public class RadioService extends Service {
 
                 ConnectionChecker checker = new ConnectionChecker(RadioService.this);
                 if(checker.isConnected()) {
-                    NetworkClient mngr = new NetworkClient(RadioService.this);
-                    mngr.downloadUrlFile();
-                    mngr.downloadFeedMedia();
+                    NetworkClient networkClient = new NetworkClient(RadioService.this);
+                    networkClient.downloadUrlFile();
+                    networkClient.downloadFeedMedia();
                 }
             }
         }, 0 , 10 * 1000);

@@ -88,14 +88,14 @@ public class SobreActivity extends AppCompatActivity {
             emailView.setText(developerInfo.getEmail());
             siteView.setText(developerInfo.getSite());
 
-            PackageInfo pInfo = null;
+            PackageInfo packageInfo = null;
             try {
                 // Flags 0 are enough because only versionName is read.
-                pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
+                packageInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
-            versionView.setText(getString(R.string.version) + " " + pInfo.versionName);
+            versionView.setText(getString(R.string.version) + " " + packageInfo.versionName);
             super.onPostExecute(result);
         }
 

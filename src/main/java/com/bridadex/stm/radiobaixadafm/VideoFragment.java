@@ -35,7 +35,7 @@ public class VideoFragment extends Fragment {
     }
 
     public void toggleMute() {
-        playerHolder.restoreVolume();
+        playerHolder.toggleMute();
     }
 
     @Override
