@@ -17,7 +17,6 @@ import android.os.PowerManager;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.view.Menu;
-import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
@@ -80,8 +79,7 @@ public class PlayerActivity extends AppCompatActivity implements NavigationView.
         public void onServiceConnected(ComponentName className, IBinder binder) {
             // The cast holds only for the binder returned by RadioService.onBind, a LocalBinder in
             // the same process.
-            RadioService.LocalBinder rbinder = (RadioService.LocalBinder) binder;
-            radioService = rbinder.getService();
+            radioService = ((RadioService.LocalBinder) binder).getService();
 
             // Playback starts as soon as the binding is made, without waiting for a tap on the
             // button.
@@ -130,8 +128,7 @@ public class PlayerActivity extends AppCompatActivity implements NavigationView.
         // Each field is tested with isEmpty, so only an empty string hides its item. Items are
         // only ever hidden here and never shown again.
         try {
-            RadioStation info = radioInfo;
-            if (info.getWebsiteUrl().isEmpty()) {
+            if (radioInfo.getWebsiteUrl().isEmpty()) {
                 navigationView.getMenu().findItem(R.id.nav_item_site).setVisible(false);
             }
             if (radioInfo.getFacebookUrl().isEmpty()) {
@@ -168,10 +165,6 @@ public class PlayerActivity extends AppCompatActivity implements NavigationView.
             }
             if (radioInfo.getWidget().isEmpty()) {
                 bottomNavigationView.getMenu().findItem(R.id.navigation_noticias).setVisible(false);
-            }
-            if (radioInfo.getWidget().isEmpty() && radioInfo.getVideoStreamUrl().isEmpty()) {
-                if (radioInfo.getRequestSong().isEmpty()) {
-                }
             }
         } catch (NullPointerException e)
         {
@@ -444,9 +437,8 @@ public class PlayerActivity extends AppCompatActivity implements NavigationView.
     // Método para adicionar o ícone na barra superior.
     @Override
     public boolean onCreateOptionsMenu(final Menu menu){
-        MenuInflater adicionarMenu = getMenuInflater();
         // The menu_sair item is handled in onOptionsItemSelected.
-        adicionarMenu.inflate(R.menu.menu_sair, menu);
+        getMenuInflater().inflate(R.menu.menu_sair, menu);
         return true;
     }
 

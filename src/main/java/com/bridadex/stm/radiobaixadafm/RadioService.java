@@ -141,8 +141,7 @@ public class RadioService extends Service {
     @Override
     public void onCreate() {
         // This is broadcast before the player exists, so the UI can show a connecting status.
-        Intent status = new Intent("Conectando...");
-        sendBroadcast(status);
+        sendBroadcast(new Intent("Conectando..."));
         playerManager = new StreamPlayer(this);
         scheduleUpdateCheck();
         super.onCreate();

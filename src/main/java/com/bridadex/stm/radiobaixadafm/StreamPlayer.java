@@ -38,16 +38,16 @@ public class StreamPlayer {
 
             @Override
             public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-                // Only states 2 and 3 send a broadcast. Case 2 falls through into case 3, so a
-                // loading notice is always followed by a playing or paused broadcast, and a break
+                // Only buffering and ready send a broadcast. Buffering falls through into ready, so
+                // a loading notice is always followed by a playing or paused broadcast, and a break
                 // there would drop it.
                 switch (playbackState) {
 
                     //Carregando: avisa e também envia o estado de reprodução
-                    case 2:
+                    case Player.STATE_BUFFERING:
                         context.sendBroadcast(new Intent("Carregando..."));
                     //Pronto: envia tocando ou pausado
-                    case 3:
+                    case Player.STATE_READY:
                         context.sendBroadcast(playWhenReady ? new Intent("Tocando") : new Intent("Pausado"));
                 }
             }
