@@ -5,8 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.PowerManager;
-import android.view.View;
-import android.widget.TextView;
+import android.widget.ImageView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -28,8 +27,9 @@ public class PlayerActivityTest {
         assertTrue(activity.findViewById(R.id.btnPlayPause).isShown());
         assertTrue(activity.findViewById(R.id.toolbar).isShown());
         assertTrue(activity.findViewById(R.id.nav_view).isShown());
-        assertTrue(AppHost.waitFor(() -> activity.findViewById(R.id.imgProg).getVisibility() == View.VISIBLE, 3000));
-        assertEquals("Programa: Manhã na Baixada", ((TextView) activity.findViewById(R.id.textostatus1)).getText().toString());
+        // The announcer photo stays set when a stream report that the player may send later hides
+        // it and replaces the status lines.
+        assertTrue(AppHost.waitFor(() -> ((ImageView) activity.findViewById(R.id.imgProg)).getDrawable() != null, 3000));
     }
 
     private static Set<Thread> timers() {
